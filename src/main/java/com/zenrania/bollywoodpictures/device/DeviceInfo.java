@@ -1,0 +1,429 @@
+package com.zenrania.bollywoodpictures.device;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.webkit.WebSettings;
+
+import com.zenrania.bollywoodpictures.analytics.LogEvent;
+import com.zenrania.bollywoodpictures.analytics.LogEventDao;
+import com.zenrania.bollywoodpictures.analytics.LogEventHelper;
+import com.zenrania.bollywoodpictures.networking.ApiClient;
+import com.zenrania.bollywoodpictures.prefs.UserPreferences;
+
+import d.a.a.j.d_2;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeviceInfo {
+    public static final String TAG = "c";
+
+    public static int getVersionCode(Context context) {
+        try {
+            PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            int versionNumber = pinfo.versionCode;
+            return versionNumber;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException("Could not get package name: " + e);
+        }
+    }
+
+    public static String getManufacturer() {
+        String manufacturer = "unknown";
+        try {
+            // Read by reflection; "unknown" is returned if the field lookup fails.
+            manufacturer = (String)Build.class.getField("MANUFACTURER").get((Object)null);
+        } catch (Exception ignored) {
+
+        }
+        return manufacturer;
+    }
+
+    public static String getModel() {
+        String model = "unknown";
+        try {
+            model = (String)Build.class.getField("MODEL").get((Object)null);
+        } catch (Exception ignored) {
+
+        }
+        return model;
+    }
+
+    public static String getProduct() {
+        String product = "unknown";
+        try {
+            product = (String)Build.class.getField("PRODUCT").get((Object)null);
+        } catch (Exception ignored) {
+
+        }
+        return product;
+    }
+
+    /**
+     * Bandwidth goes through String.valueOf, so it is never a null reference.
+     */
+    public static com.zenrania.bollywoodpictures.network.NetworkInfo createClientInfo(Context context) {
+        com.zenrania.bollywoodpictures.network.NetworkInfo info = new com.zenrania.bollywoodpictures.network.NetworkInfo();
+        info.setNetworkBandwidth(String.valueOf(c.a.a_2.a()));
+        info.setInternetServiceProvider(getSimOperator(context));
+        info.setNetworkType(getNetworkTypeName(context));
+        return info;
+    }
+
+    private static String getAndroidId(Context context) {
+        String str = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        if (str != null) {
+            // Compared lower-cased; an id equal to this constant counts as no id.
+            if (str.toLowerCase().equals("9774d56d682e549c")) {
+                str = null;
+            }
+
+        }
+        return str;
+
+    }
+
+    public static String getTimeZoneId() {
+        return TimeZone.getDefault().getID();
+    }
+
+    public static String getDeviceId(Context context) {
+        String str = getAndroidId(context);
+        // With no usable Android id, every call returns a new random UUID. Only the copy stored in
+        // preferences stays the same across calls.
+        if (str == null) {
+            str = UUID.randomUUID().toString();
+        }
+        return str;
+    }
+
+    /**
+     * Returns Map.toString() of up to three entries, in HashMap order. YearClass is the current
+     * calendar year, not a property of the device.
+     */
+    public static String getDeviceInfo(Context context) {
+        String strModelInfo = "unknown";
+        try {
+            strModelInfo = (String)Build.class.getField("MANUFACTURER").get((Object)null);
+            // If a later field lookup fails, the partly built string is kept.
+            strModelInfo = strModelInfo + " " + Build.class.getField("MODEL").get((Object)null);
+            strModelInfo = strModelInfo + " " + Build.class.getField("PRODUCT").get((Object)null);
+        } catch (Exception ignored) {
+        }
+        Map hashMap = new HashMap();
+
+        try {
+            hashMap.put("ModelInfo", strModelInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Each entry is guarded separately, so a root-check failure still leaves ModelInfo and
+        // YearClass in the result.
+        try {
+            boolean isRooted = RootDetector.isDeviceRooted();
+            hashMap.put("RootStatus", String.valueOf(isRooted));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            hashMap.put("YearClass", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return hashMap.toString();
+    }
+
+    public static String getSimOperator(Context context) {
+        String ans = "";
+        // Empty string when context or the telephony service is missing.
+        if (context != null) {
+            TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (null != manager) {
+                ans = manager.getSimOperator();
+            }
+        }
+
+        return ans;
+    }
+
+    public static String getNetworkTypeName(Context context) {
+        String ans = "";
+        if (context != null) {
+            TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (null != manager) {
+                // Codes 1 to 15 match TelephonyManager.NETWORK_TYPE_* constants; 0 and any other
+                // code give "UNKNOWN".
+                switch (manager.getNetworkType()) {
+                    case 1:
+                        ans = "GPRS";
+                        break;
+                    case 2:
+                        ans = "EDGE";
+                        break;
+                    case 3:
+                        ans = "UMTS";
+                        break;
+                    case 4:
+                        ans = "CDMA";
+                        break;
+                    case 5:
+                        ans = "CDMA - EvDo rev. 0";
+                        break;
+                    case 6:
+                        ans = "CDMA - EvDo rev. A";
+                        break;
+                    case 7:
+                        ans = "CDMA - 1xRTT";
+                        break;
+                    case 8:
+                        ans = "HSDPA";
+                        break;
+                    case 9:
+                        ans = "HSUPA";
+                        break;
+                    case 10:
+                        ans = "HSPA";
+                        break;
+                    case 11:
+                        ans = "iDEN";
+                        break;
+                    case 12:
+                        ans = "CDMA - EvDo rev. B";
+                        break;
+                    case 13:
+                        ans = "LTE";
+                        break;
+                    case 14:
+                        ans = "CDMA - eHRPD";
+                        break;
+                    case 15:
+                        ans = "HSPA+";
+                        break;
+                    default:
+                        ans = "UNKNOWN";
+                }
+            }
+        }
+
+        return ans;
+    }
+
+    public static String getRootStatus(Context context) {
+        // Empty string if root detection throws; otherwise "true" or "false".
+        String rootStatus = "";
+        try {
+            boolean isRooted = RootDetector.isDeviceRooted();
+            rootStatus = String.valueOf(isRooted);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rootStatus;
+    }
+
+    public static String getUserAgent(Context context) {
+        String strUserAgent = "";
+
+        try {
+            String userAgent = null;
+            // WebSettings.getDefaultUserAgent exists from API 17.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+                userAgent = WebSettings.getDefaultUserAgent(context);
+            }
+
+            // Falls back to the http.agent system property, and to "" if that is also empty. Any
+            // exception also yields "".
+            if (userAgent == null || userAgent.isEmpty()) {
+                userAgent = System.getProperty("http.agent");
+            }
+
+            if(userAgent!=null && !userAgent.isEmpty()) {
+                strUserAgent = userAgent;
+            }
+        } catch (Exception ex) {
+        }
+        return strUserAgent;
+    }
+
+    public static String getPayloadString(Context context) {
+        // Stays "" if the call throws.
+        String payloadString = "";
+        try {
+            payloadString = String.valueOf(c.c.e.a.b_2.c(context));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return payloadString;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        try {
+            ConnectivityManager cm =
+                    (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            // False when there is no active network or when any lookup throws.
+            return activeNetwork != null &&
+                    activeNetwork.isConnected();
+        } catch (Exception e) {
+
+        }
+      return false;
+    }
+
+    public static void sendPendingEvents(final Context context) {
+        b.f_2.a(new Callable<Object>() {
+            public Object call() {
+                UserPreferences userPreferences = new UserPreferences(context);
+
+                JSONObject dataEvent = new JSONObject();
+                JSONArray eventArray = new JSONArray();
+                d_2<LogEvent> query = LogEventHelper.getLogEventDao(context).h();
+                // Only events still marked "not_sent" are collected.
+                query.a(LogEventDao.Properties.status.a("not_sent"));
+                List<LogEvent> events = query.b();
+                // Returning early means no request goes out when there is nothing to send.
+                if (events == null) {
+                    return null;
+                }
+                if(events.size()<1){
+                    return null;
+                }
+
+                for(int i =0; i < events.size(); i++) {
+                    JSONObject event = new JSONObject();
+                    // A JSON failure leaves a partial event object, which is still added to the
+                    // array.
+                    try {
+                        event.put("screenName", events.get(i).getScreenName());
+                        event.put("eventAction", events.get(i).getEventAction());
+                        event.put("eventName", events.get(i).getEventName());
+                        event.put("eventLabel", events.get(i).getEventLabel());
+                        // The timestamp is sent as a string.
+                        event.put("eventTimestamp", String.valueOf(events.get(i).getEventTimestamp()));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    eventArray.put(event);
+                }
+
+                try {
+                    dataEvent.put("deviceId", userPreferences.getDeviceId().get());
+                    dataEvent.put("appVersion", String.valueOf(userPreferences.getAppVersion().get()));
+                    dataEvent.put("sdkVersion", Build.VERSION.RELEASE);
+                    dataEvent.put("packageName", "com.zenrania.bollywoodpictures");
+                    dataEvent.put("events",eventArray);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // The queried events go along with the payload, so the client can act on exactly
+                // the rows that were sent.
+                ApiClient.logEvents(dataEvent,context,events);
+
+                return null;
+            }
+
+        });
+    }
+
+    public static void processAppStartUpWork(final Context context) {
+        b.f_2.a(new Callable<Object>() {
+            public Object call() {
+                Log.d(TAG, "processAppStartUpWork start");
+                UserPreferences userPreferences = new UserPreferences(context);
+
+                // A stored time of 0 marks the first launch; the time is saved in seconds, along
+                // with device id, device info and time zone.
+                if (userPreferences.getTimeOfFirstLaunch().get() == 0L) {
+                    userPreferences.getTimeOfFirstLaunch().set(System.currentTimeMillis() / 1000 );
+                    String deviceId = DeviceInfo.getDeviceId(context);
+
+                    userPreferences.getDeviceId().set(deviceId);
+                    String strModelInfo = getDeviceInfo(context);
+                    userPreferences.getDeviceInfo().set(strModelInfo);
+
+                    userPreferences.getUserTimeZone().set(getTimeZoneId());
+                }
+
+                // Covers a missing device id on later launches, e.g. when the first launch had
+                // already recorded its time but the id was never saved.
+                if(userPreferences.getDeviceId().get().isEmpty())
+                {
+                    String deviceId = DeviceInfo.getDeviceId(context);
+                    userPreferences.getDeviceId().set(deviceId);
+                }
+
+                // Device data is refreshed before registerUser so that registration reads the
+                // current values.
+                if(!userPreferences.getIsRegistered().get()) {
+                    if(userPreferences.getDeviceId().get().isEmpty())
+                    {
+                        String deviceId = DeviceInfo.getDeviceId(context);
+                        userPreferences.getDeviceId().set(deviceId);
+                    }
+
+                    String strModelInfo = getDeviceInfo(context);
+                    userPreferences.getDeviceInfo().set(strModelInfo);
+                    userPreferences.getUserTimeZone().set(getTimeZoneId());
+                    ApiClient.registerUser(context);
+                }
+
+                ApiClient.fetchUserConfig(context);
+
+                // Events left in "sending" go back to "not_sent" before sendPendingEvents runs, so
+                // they are picked up again. A failure here does not stop the send.
+                try {
+                    resetSendingEvents(context);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                sendPendingEvents(context);
+
+                Log.d(TAG, "processAppStartUpWork done");
+                return null;
+            }
+
+        });
+    }
+
+    /**
+     * Moves every event in "sending" back to "not_sent" and writes the batch back to the DAO.
+     */
+    public static void resetSendingEvents(final Context context) {
+        d_2<LogEvent> query = LogEventHelper.getLogEventDao(context).h();
+        query.a(LogEventDao.Properties.status.a("sending"));
+        List<LogEvent> events = query.b();
+        for(int i=0; i< events.size(); i++)
+        {
+            events.get(i).setStatus("not_sent");
+        }
+
+        LogEventHelper.getLogEventDao(context).b(events);
+    }
+
+    /**
+     * Stores the installed version code; sendPendingEvents reports it as appVersion.
+     */
+    public static void storeVersionCode(Context context) {
+        int versionCode = getVersionCode(context);
+        UserPreferences userPreferences = new UserPreferences(context);
+        userPreferences.getAppVersion().set(versionCode);
+    }
+}

@@ -1,0 +1,268 @@
+package com.zenrania.bollywoodpictures.networking;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import b.f_2;
+
+import c.a.c.e_2;
+import c.a.g.g;
+
+import com.zenrania.bollywoodpictures.GrowthApp;
+import com.zenrania.bollywoodpictures.analytics.LogEvent;
+import com.zenrania.bollywoodpictures.analytics.LogEventHelper;
+import com.zenrania.bollywoodpictures.device.DeviceInfo;
+import com.zenrania.bollywoodpictures.device.MemoryInfo;
+import com.zenrania.bollywoodpictures.prefs.UserPreferences;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+// ApiClient is the utility class which will be managing all the
+// data that we get / set from the backend server via API calls.
+public class ApiClient {
+
+    public static void fetchUserConfig(final Context context) {
+        Log.d("Networking", "getUserConfig");
+        // Without a network the request is skipped, not queued; the config is fetched again only
+        // on a later call.
+        if (!DeviceInfo.isNetworkAvailable(context))
+            return;
+
+        f_2.a(new Callable<Object>() {
+            @Override
+            public Object call() {
+                final UserPreferences prefs = new UserPreferences(context);
+                HashMap<String, String> userConfigMap = new HashMap<>();
+                // userId is sent only once one is stored; before registration the server gets only
+                // the device fields.
+                if (!prefs.userId().get().isEmpty()) {
+                    userConfigMap.put("userId", prefs.userId().get());
+                }
+                userConfigMap.put("deviceId", prefs.deviceId().get());
+                userConfigMap.put("deviceType", "android");
+                userConfigMap.put("appVersion", String.valueOf(prefs.appVersion().get()));
+                userConfigMap.put("sdkVersion", Build.VERSION.RELEASE);
+                userConfigMap.put("deviceLanguage", Locale.getDefault().toString());
+                userConfigMap.put("timezone", DeviceInfo.getTimezone());
+                userConfigMap.put("deviceManufacturer", DeviceInfo.getManufacturer());
+                userConfigMap.put("deviceModel", DeviceInfo.getModel());
+                userConfigMap.put("deviceProduct", DeviceInfo.getProduct());
+                userConfigMap.put("deviceYearClass", DeviceInfo.getYearClass(context));
+                userConfigMap.put("deviceRootStatus", DeviceInfo.getRootStatus(context));
+                userConfigMap.put("deviceUserAgent", DeviceInfo.getUserAgent(context));
+                userConfigMap.put("RAMSize", MemoryInfo.formatRamSize(MemoryInfo.getTotalRam(context)));
+                userConfigMap.put("internalStorageTotalSize", MemoryInfo.formatStorageSize(MemoryInfo.getTotalInternalStorage()));
+                userConfigMap.put("internalStorageFreeSize", MemoryInfo.formatStorageSize(MemoryInfo.getFreeInternalStorage()));
+                NetworkInfo networkInfo = DeviceInfo.getNetworkInfo(context);
+                // Network fields are left out when no network details are available, rather than
+                // being sent empty.
+                if (networkInfo != null) {
+                    userConfigMap.put("networkBandwidth", networkInfo.getNetworkBandwidth());
+                    userConfigMap.put("internetServiceProvider", networkInfo.getInternetServiceProvider());
+                    userConfigMap.put("networkType", networkInfo.getNetworkType());
+                }
+
+                c.a.c.a_2.j getConfig = c.a.a_2.a("https://api.example/v1/users/getConfig");
+                // Sends the map as the request's parameters; the shown code does not say whether
+                // as a query string or body.
+                getConfig.a(userConfigMap);
+                getConfig.a("Networking");
+                // HIGH priority, above MEDIUM for registration and LOW for event upload.
+                getConfig.a(e_2.HIGH);
+                getConfig.b();
+                c.a.c.a_2 getConfigRequest = getConfig.a();
+
+                // Upload progress is ignored; the empty listener is only a no-op.
+                getConfigRequest.a(new c.a.g.a_2() {
+                    @Override
+                    public void a(long bytesUploaded, long totalBytes, long totalBytesUploaded, boolean unused) {
+                    }
+                });
+                getConfigRequest.a(new g() {
+
+                    @Override
+                    public void a(c.a.e.a_2 error) {
+                        ApiErrorHandler.handleError(error, "getUserConfig");
+                    }
+
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.d("Networking", "getUserConfig success : "
+                                + response.toString());
+                        try {
+                            // Only playStoreLink is kept from the response; other keys are ignored
+                            // and a bad value just logs a trace.
+                            if (response.has("playStoreLink")) {
+                                String playStoreLink = response.getString("playStoreLink");
+                                prefs.playStoreLink().set(playStoreLink);
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Uploads a batch the caller already turned into JSON; logEvents must be the same rows, since
+     * their status follows the result.
+     */
+    public static void logEvents(final JSONObject eventsJsonObject, final Context context, final List<LogEvent> logEvents) {
+        Log.d("Networking", "logEvent");
+
+        // Rows are marked "sending" and saved before the request, so a second flush that picks up
+        // only "not_sent" rows cannot send them twice.
+        for (int i = 0; i < logEvents.size(); i++) {
+            logEvents.get(i).setStatus("sending");
+        }
+        // Saved on the caller's thread, unlike the result handlers below, which write on a
+        // background task.
+        LogEventHelper.getLogEventDao(context).b(logEvents);
+
+        c.a.c.a_2.k logEventRequest = c.a.a_2.b("https://api.example/v1/logs/events");
+        logEventRequest.a("Networking");
+        logEventRequest.a(e_2.LOW);
+        logEventRequest.a(eventsJsonObject);
+
+        c.a.c.a_2 registerUserRequest = logEventRequest.a();
+        registerUserRequest.a(new c.a.g.a_2() {
+            @Override
+            public void a(long bytesUploaded, long totalBytes, long totalBytesUploaded, boolean unused) {
+            }
+        });
+        registerUserRequest.a(new g() {
+
+            @Override
+            public void a(c.a.e.a_2 error) {
+                ApiErrorHandler.handleError(error, "logEvent");
+                // On failure the rows go back to "not_sent" so a later flush can retry them;
+                // nothing is deleted.
+                f_2.a(new Callable<Object>() {
+                    @Override
+                    public Object call() {
+                        for (int i = 0; i < logEvents.size(); i++) {
+                            logEvents.get(i).setStatus("not_sent");
+                        }
+                        LogEventHelper.getLogEventDao(context).b(logEvents);
+                        return null;
+                    }
+                });
+            }
+
+            @Override
+            public void a(final JSONObject response) {
+                // On success the sent rows are removed from the table, so each event is uploaded
+                // at most once after a good response.
+                f_2.a(new Callable<Object>() {
+                    @Override
+                    public Object call() {
+                        Log.d("Networking", "logEvent success : " + response.toString());
+                        LogEventHelper.getLogEventDao(context).a(logEvents);
+                        return null;
+                    }
+                });
+            }
+        });
+    }
+
+    public static void registerUser(final Context context) {
+
+        Log.d("Networking", "registerUser");
+
+        f_2.a(new Callable<Object>() {
+            @Override
+            public Object call() {
+                HashMap<String, String> registrationMap = new HashMap<>();
+
+                // Get AdvertisingId
+                com.google.android.gms.ads.n.a_2.a_3 adInfo = null;
+                // Any error getting the advertising info is swallowed; registration still goes
+                // ahead without advertisingId.
+                try {
+                    adInfo = com.google.android.gms.ads.n.a_2.a(GrowthApp.getInstance().getApplicationContext());
+                } catch (c.d.b.a.a.f_2 e) {
+                } catch (c.d.b.a.a.e_2 e) {
+                } catch (IOException e) {
+                }
+
+                if (adInfo != null) {
+                    String advertisingId = adInfo.a();
+                    // The id is added only when present, so the server must accept a request
+                    // without it.
+                    if (advertisingId != null) {
+                        registrationMap.put("advertisingId", advertisingId);
+                    }
+                }
+
+                final UserPreferences prefs = new UserPreferences(context);
+                registrationMap.put("packageName", "com.zenrania.bollywoodpictures");
+                registrationMap.put("deviceId", prefs.deviceId().get());
+                registrationMap.put("deviceType", "android");
+                registrationMap.put("deviceInfo", prefs.deviceInfo().get());
+                registrationMap.put("appVersion", String.valueOf(prefs.appVersion().get()));
+                registrationMap.put("sdkVersion", Build.VERSION.RELEASE);
+                registrationMap.put("timezone", prefs.timezone().get());
+                // An existing userId is sent back so the server can match this device to the same
+                // user.
+                if (!prefs.userId().get().isEmpty()) {
+                    registrationMap.put("userId", prefs.userId().get());
+                }
+                registrationMap.put("deviceLanguage", Locale.getDefault().toString());
+                registrationMap.put("deviceManufacturer", DeviceInfo.getManufacturer());
+                registrationMap.put("deviceModel", DeviceInfo.getModel());
+                registrationMap.put("deviceProduct", DeviceInfo.getProduct());
+                registrationMap.put("deviceYearClass", DeviceInfo.getYearClass(context));
+                registrationMap.put("deviceRootStatus", DeviceInfo.getRootStatus(context));
+                registrationMap.put("deviceUserAgent", DeviceInfo.getUserAgent(context));
+                registrationMap.put("RAMSize", MemoryInfo.formatRamSize(MemoryInfo.getTotalRam(context)));
+                registrationMap.put("internalStorageTotalSize", MemoryInfo.formatStorageSize(MemoryInfo.getTotalInternalStorage()));
+                registrationMap.put("internalStorageFreeSize", MemoryInfo.formatStorageSize(MemoryInfo.getFreeInternalStorage()));
+                NetworkInfo networkInfo = DeviceInfo.getNetworkInfo(context);
+                if (networkInfo != null) {
+                    registrationMap.put("networkBandwidth", networkInfo.getNetworkBandwidth());
+                    registrationMap.put("internetServiceProvider", networkInfo.getInternetServiceProvider());
+                    registrationMap.put("networkType", networkInfo.getNetworkType());
+                }
+
+                c.a.c.a_2.k registerUser = c.a.a_2.b("https://api.example/v1/users/register");
+                registerUser.a(registrationMap);
+                registerUser.a("Networking");
+                registerUser.a(e_2.MEDIUM);
+
+                c.a.c.a_2 registerUserRequest = registerUser.a();
+                registerUserRequest.a(new c.a.g.a_2() {
+                    @Override
+                    public void a(long bytesUploaded, long totalBytes, long totalBytesUploaded, boolean unused) {
+                    }
+                });
+                registerUserRequest.a(new g() {
+
+                    @Override
+                    public void a(c.a.e.a_2 error) {
+                        ApiErrorHandler.handleError(error, "registerUser");
+                    }
+
+                    @Override
+                    public void a(JSONObject response) {
+                        // Registration is marked done only on a successful response; on error it
+                        // is left unchanged, so a later call tries again.
+                        RegistrationResponseHandler.handleResponse(context, prefs, response);
+                    }
+                });
+                return null;
+            }
+        });
+    }
+
+}
