@@ -5,7 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-public class EventDaoMaster extends d.a.a.b_2 {
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+public class EventDaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) { LogEventDao.createTable(db, ifNotExists); }
 
@@ -15,13 +18,15 @@ public class EventDaoMaster extends d.a.a.b_2 {
      * Opens a session that shares this master's database and DAO configs; each call returns a new
      * session.
      */
-    public EventDaoSession a() { return new EventDaoSession(this.a, d.a.a.h.d_2.Session, this.b); }
+    public EventDaoSession newSession() { return new EventDaoSession(this.db, IdentityScopeType.Session, this.daoConfigMap); }
+
+    public EventDaoSession newSession(IdentityScopeType type) { return new EventDaoSession(this.db, type, this.daoConfigMap); }
 
     /**
      * Schema version 1017 must match the version BaseOpenHelper passes to SQLiteOpenHelper, or
      * upgrades will not line up.
      */
-    public EventDaoMaster(SQLiteDatabase db) { super(db, 1017); a(LogEventDao.class); }
+    public EventDaoMaster(SQLiteDatabase db) { super(db, 1017); registerDaoClass(LogEventDao.class); }
 
     /** Drops all tables on upgrade and recreates them. */
 

@@ -2,6 +2,8 @@ package com.zenrania.bollywoodpictures.analytics;
 
 import com.zenrania.bollywoodpictures.GrowthApp;
 
+import bolts.Task;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -29,7 +31,7 @@ public class EventLogger {
      */
     public void sendEvent(final String screenName, final String eventAction, final String eventName,
                           final String eventLabel, final long eventTimestamp) {
-        b.f_2.a(new Callable<Object>() {
+        Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() {
                 LogEvent logEvent = new LogEvent();

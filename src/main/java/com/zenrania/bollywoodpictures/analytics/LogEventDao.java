@@ -4,30 +4,29 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import d.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class LogEventDao extends d.a.a.a_2<LogEvent, Long> {
+public class LogEventDao extends AbstractDao<LogEvent, Long> {
+
+    public static final String TABLENAME = "LOG_EVENTS";
 
     /**
-     * Column descriptors in table order; only status is kept in a field, while the others are
-     * still built for their index.
+     * Column descriptors in table order; greenDAO reads each field and orders them by index.
      */
     public static class Properties {
-        public final static g status;
-
-        static {
-            new g(0, Long.class, "id", true, "_id");
-            new g(1, String.class, "screenName", false, "SCREEN_NAME");
-            new g(2, String.class, "eventAction", false, "EVENT_ACTION");
-            new g(3, String.class, "eventName", false, "EVENT_NAME");
-            new g(4, String.class, "eventLabel", false, "EVENT_LABEL");
-            new g(5, long.class, "eventTimestamp", false, "EVENT_TIMESTAMP");
-            status = new g(6, String.class, "status", false, "STATUS");
-        }
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property screenName = new Property(1, String.class, "screenName", false, "SCREEN_NAME");
+        public final static Property eventAction = new Property(2, String.class, "eventAction", false, "EVENT_ACTION");
+        public final static Property eventName = new Property(3, String.class, "eventName", false, "EVENT_NAME");
+        public final static Property eventLabel = new Property(4, String.class, "eventLabel", false, "EVENT_LABEL");
+        public final static Property eventTimestamp = new Property(5, long.class, "eventTimestamp", false, "EVENT_TIMESTAMP");
+        public final static Property status = new Property(6, String.class, "status", false, "STATUS");
 
     }
 
-    public LogEventDao(d.a.a.i.a_2 config, EventDaoSession daoSession) {
+    public LogEventDao(DaoConfig config, EventDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -54,7 +53,7 @@ public class LogEventDao extends d.a.a.a_2<LogEvent, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, LogEvent entity) {
+    protected void bindValues(SQLiteStatement stmt, LogEvent entity) {
         // Clears the values from the previous row, so a null id is bound as NULL and SQLite
         // assigns the next rowid.
         stmt.clearBindings();
@@ -75,7 +74,7 @@ public class LogEventDao extends d.a.a.a_2<LogEvent, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long b(LogEvent entity) {
+    public Long getKey(LogEvent entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -85,7 +84,7 @@ public class LogEventDao extends d.a.a.a_2<LogEvent, Long> {
 
     /** @inheritdoc */
     @Override
-    public LogEvent a(Cursor cursor, int offset) {
+    public LogEvent readEntity(Cursor cursor, int offset) {
         // Offset is the first column of this entity in the cursor; with offset 0, status is read
         // from column 6.
         LogEvent entity = new LogEvent(
@@ -102,13 +101,25 @@ public class LogEventDao extends d.a.a.a_2<LogEvent, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public void readEntity(Cursor cursor, LogEvent entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setScreenName(cursor.getString(offset + 1));
+        entity.setEventAction(cursor.getString(offset + 2));
+        entity.setEventName(cursor.getString(offset + 3));
+        entity.setEventLabel(cursor.getString(offset + 4));
+        entity.setEventTimestamp(cursor.getLong(offset + 5));
+        entity.setStatus(cursor.getString(offset + 6));
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    protected Long a(LogEvent entity, long rowId) {
+    protected Long updateKeyAfterInsert(LogEvent entity, long rowId) {
         // Writes the new rowid back so later updates and deletes of this object hit the same row.
         entity.setId(rowId);
         return rowId;
@@ -116,7 +127,7 @@ public class LogEventDao extends d.a.a.a_2<LogEvent, Long> {
 
     /** @inheritdoc */
     @Override
-    protected boolean g() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 

@@ -17,7 +17,7 @@ public class LogEventHelper {
     public static void insertLogEvent(Context context, LogEvent logEvent) {
         try {
             LogEventDao dao = LogEventHelper.getLogEventDao(context);
-            dao.d(logEvent);
+            dao.insert(logEvent);
         } catch (SQLiteDatabaseLockedException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,11 @@ import com.zenrania.bollywoodpictures.analytics.LogEventHelper;
 import com.zenrania.bollywoodpictures.networking.ApiClient;
 import com.zenrania.bollywoodpictures.prefs.UserPreferences;
 
-import d.a.a.j.d_2;
+import bolts.Task;
+
+import com.facebook.device.yearclass.YearClass;
+
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -78,8 +82,8 @@ public class DeviceInfo {
     /**
      * Bandwidth goes through String.valueOf, so it is never a null reference.
      */
-    public static com.zenrania.bollywoodpictures.network.NetworkInfo createClientInfo(Context context) {
-        com.zenrania.bollywoodpictures.network.NetworkInfo info = new com.zenrania.bollywoodpictures.network.NetworkInfo();
+    public static com.zenrania.bollywoodpictures.networking.NetworkInfo createClientInfo(Context context) {
+        com.zenrania.bollywoodpictures.networking.NetworkInfo info = new com.zenrania.bollywoodpictures.networking.NetworkInfo();
         info.setNetworkBandwidth(String.valueOf(c.a.a_2.a()));
         info.setInternetServiceProvider(getSimOperator(context));
         info.setNetworkType(getNetworkTypeName(context));
@@ -265,7 +269,7 @@ public class DeviceInfo {
         // Stays "" if the call throws.
         String payloadString = "";
         try {
-            payloadString = String.valueOf(c.c.e.a.b_2.c(context));
+            payloadString = String.valueOf(YearClass.get(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,16 +291,16 @@ public class DeviceInfo {
     }
 
     public static void sendPendingEvents(final Context context) {
-        b.f_2.a(new Callable<Object>() {
+        Task.callInBackground(new Callable<Object>() {
             public Object call() {
                 UserPreferences userPreferences = new UserPreferences(context);
 
                 JSONObject dataEvent = new JSONObject();
                 JSONArray eventArray = new JSONArray();
-                d_2<LogEvent> query = LogEventHelper.getLogEventDao(context).h();
+                QueryBuilder<LogEvent> query = LogEventHelper.getLogEventDao(context).queryBuilder();
                 // Only events still marked "not_sent" are collected.
-                query.a(LogEventDao.Properties.status.a("not_sent"));
-                List<LogEvent> events = query.b();
+                query.where(LogEventDao.Properties.status.eq("not_sent"));
+                List<LogEvent> events = query.list();
                 // Returning early means no request goes out when there is nothing to send.
                 if (events == null) {
                     return null;
@@ -343,7 +347,7 @@ public class DeviceInfo {
     }
 
     public static void processAppStartUpWork(final Context context) {
-        b.f_2.a(new Callable<Object>() {
+        Task.callInBackground(new Callable<Object>() {
             public Object call() {
                 Log.d(TAG, "processAppStartUpWork start");
                 UserPreferences userPreferences = new UserPreferences(context);
@@ -407,15 +411,15 @@ public class DeviceInfo {
      * Moves every event in "sending" back to "not_sent" and writes the batch back to the DAO.
      */
     public static void resetSendingEvents(final Context context) {
-        d_2<LogEvent> query = LogEventHelper.getLogEventDao(context).h();
-        query.a(LogEventDao.Properties.status.a("sending"));
-        List<LogEvent> events = query.b();
+        QueryBuilder<LogEvent> query = LogEventHelper.getLogEventDao(context).queryBuilder();
+        query.where(LogEventDao.Properties.status.eq("sending"));
+        List<LogEvent> events = query.list();
         for(int i=0; i< events.size(); i++)
         {
             events.get(i).setStatus("not_sent");
         }
 
-        LogEventHelper.getLogEventDao(context).b(events);
+        LogEventHelper.getLogEventDao(context).updateInTx(events);
     }
 
     /**

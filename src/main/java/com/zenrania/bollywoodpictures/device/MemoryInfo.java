@@ -3,13 +3,13 @@ package com.zenrania.bollywoodpictures.device;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.icu.text.DecimalFormat;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
-import java.text.DecimalFormat;
-
 public class MemoryInfo {
+    // ICU's DecimalFormat, as Android's own, reads "@##" as 1 to 3 significant digits.
     private static DecimalFormat sizeFormat = new DecimalFormat("@##");
 
     /**

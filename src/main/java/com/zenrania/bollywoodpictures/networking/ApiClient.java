@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import b.f_2;
+import bolts.Task;
 
 import c.a.c.e_2;
 import c.a.g.g;
@@ -28,39 +28,44 @@ import org.json.JSONObject;
 // data that we get / set from the backend server via API calls.
 public class ApiClient {
 
+    /** The backend's base URL; the system property api.baseUrl points the app at another server. */
+    private static String baseUrl() {
+        return System.getProperty("api.baseUrl", "https://api.example/v1/");
+    }
+
     public static void fetchUserConfig(final Context context) {
         Log.d("Networking", "getUserConfig");
         // Without a network the request is skipped, not queued; the config is fetched again only
         // on a later call.
-        if (!DeviceInfo.isNetworkAvailable(context))
+        if (!DeviceInfo.isNetworkConnected(context))
             return;
 
-        f_2.a(new Callable<Object>() {
+        Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() {
                 final UserPreferences prefs = new UserPreferences(context);
                 HashMap<String, String> userConfigMap = new HashMap<>();
                 // userId is sent only once one is stored; before registration the server gets only
                 // the device fields.
-                if (!prefs.userId().get().isEmpty()) {
-                    userConfigMap.put("userId", prefs.userId().get());
+                if (!prefs.getUserId().get().isEmpty()) {
+                    userConfigMap.put("userId", prefs.getUserId().get());
                 }
-                userConfigMap.put("deviceId", prefs.deviceId().get());
+                userConfigMap.put("deviceId", prefs.getDeviceId().get());
                 userConfigMap.put("deviceType", "android");
-                userConfigMap.put("appVersion", String.valueOf(prefs.appVersion().get()));
+                userConfigMap.put("appVersion", String.valueOf(prefs.getAppVersion().get()));
                 userConfigMap.put("sdkVersion", Build.VERSION.RELEASE);
                 userConfigMap.put("deviceLanguage", Locale.getDefault().toString());
-                userConfigMap.put("timezone", DeviceInfo.getTimezone());
+                userConfigMap.put("timezone", DeviceInfo.getTimeZoneId());
                 userConfigMap.put("deviceManufacturer", DeviceInfo.getManufacturer());
                 userConfigMap.put("deviceModel", DeviceInfo.getModel());
                 userConfigMap.put("deviceProduct", DeviceInfo.getProduct());
-                userConfigMap.put("deviceYearClass", DeviceInfo.getYearClass(context));
+                userConfigMap.put("deviceYearClass", DeviceInfo.getPayloadString(context));
                 userConfigMap.put("deviceRootStatus", DeviceInfo.getRootStatus(context));
                 userConfigMap.put("deviceUserAgent", DeviceInfo.getUserAgent(context));
-                userConfigMap.put("RAMSize", MemoryInfo.formatRamSize(MemoryInfo.getTotalRam(context)));
-                userConfigMap.put("internalStorageTotalSize", MemoryInfo.formatStorageSize(MemoryInfo.getTotalInternalStorage()));
-                userConfigMap.put("internalStorageFreeSize", MemoryInfo.formatStorageSize(MemoryInfo.getFreeInternalStorage()));
-                NetworkInfo networkInfo = DeviceInfo.getNetworkInfo(context);
+                userConfigMap.put("RAMSize", MemoryInfo.formatBytes(MemoryInfo.getTotalMemory(context)));
+                userConfigMap.put("internalStorageTotalSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getDataStorageSize()));
+                userConfigMap.put("internalStorageFreeSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getExternalStorageSize()));
+                NetworkInfo networkInfo = DeviceInfo.createClientInfo(context);
                 // Network fields are left out when no network details are available, rather than
                 // being sent empty.
                 if (networkInfo != null) {
@@ -69,7 +74,7 @@ public class ApiClient {
                     userConfigMap.put("networkType", networkInfo.getNetworkType());
                 }
 
-                c.a.c.a_2.j getConfig = c.a.a_2.a("https://api.example/v1/users/getConfig");
+                c.a.c.a_2.j getConfig = c.a.a_2.a(baseUrl() + "users/getConfig");
                 // Sends the map as the request's parameters; the shown code does not say whether
                 // as a query string or body.
                 getConfig.a(userConfigMap);
@@ -101,7 +106,7 @@ public class ApiClient {
                             // and a bad value just logs a trace.
                             if (response.has("playStoreLink")) {
                                 String playStoreLink = response.getString("playStoreLink");
-                                prefs.playStoreLink().set(playStoreLink);
+                                prefs.getPlayStoreLink().set(playStoreLink);
                             }
 
                         } catch (Exception e) {
@@ -128,9 +133,9 @@ public class ApiClient {
         }
         // Saved on the caller's thread, unlike the result handlers below, which write on a
         // background task.
-        LogEventHelper.getLogEventDao(context).b(logEvents);
+        LogEventHelper.getLogEventDao(context).updateInTx(logEvents);
 
-        c.a.c.a_2.k logEventRequest = c.a.a_2.b("https://api.example/v1/logs/events");
+        c.a.c.a_2.k logEventRequest = c.a.a_2.b(baseUrl() + "logs/events");
         logEventRequest.a("Networking");
         logEventRequest.a(e_2.LOW);
         logEventRequest.a(eventsJsonObject);
@@ -148,13 +153,13 @@ public class ApiClient {
                 ApiErrorHandler.handleError(error, "logEvent");
                 // On failure the rows go back to "not_sent" so a later flush can retry them;
                 // nothing is deleted.
-                f_2.a(new Callable<Object>() {
+                Task.callInBackground(new Callable<Object>() {
                     @Override
                     public Object call() {
                         for (int i = 0; i < logEvents.size(); i++) {
                             logEvents.get(i).setStatus("not_sent");
                         }
-                        LogEventHelper.getLogEventDao(context).b(logEvents);
+                        LogEventHelper.getLogEventDao(context).updateInTx(logEvents);
                         return null;
                     }
                 });
@@ -164,11 +169,11 @@ public class ApiClient {
             public void a(final JSONObject response) {
                 // On success the sent rows are removed from the table, so each event is uploaded
                 // at most once after a good response.
-                f_2.a(new Callable<Object>() {
+                Task.callInBackground(new Callable<Object>() {
                     @Override
                     public Object call() {
                         Log.d("Networking", "logEvent success : " + response.toString());
-                        LogEventHelper.getLogEventDao(context).a(logEvents);
+                        LogEventHelper.getLogEventDao(context).deleteInTx(logEvents);
                         return null;
                     }
                 });
@@ -180,7 +185,7 @@ public class ApiClient {
 
         Log.d("Networking", "registerUser");
 
-        f_2.a(new Callable<Object>() {
+        Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() {
                 HashMap<String, String> registrationMap = new HashMap<>();
@@ -207,35 +212,35 @@ public class ApiClient {
 
                 final UserPreferences prefs = new UserPreferences(context);
                 registrationMap.put("packageName", "com.zenrania.bollywoodpictures");
-                registrationMap.put("deviceId", prefs.deviceId().get());
+                registrationMap.put("deviceId", prefs.getDeviceId().get());
                 registrationMap.put("deviceType", "android");
-                registrationMap.put("deviceInfo", prefs.deviceInfo().get());
-                registrationMap.put("appVersion", String.valueOf(prefs.appVersion().get()));
+                registrationMap.put("deviceInfo", prefs.getDeviceInfo().get());
+                registrationMap.put("appVersion", String.valueOf(prefs.getAppVersion().get()));
                 registrationMap.put("sdkVersion", Build.VERSION.RELEASE);
-                registrationMap.put("timezone", prefs.timezone().get());
+                registrationMap.put("timezone", prefs.getUserTimeZone().get());
                 // An existing userId is sent back so the server can match this device to the same
                 // user.
-                if (!prefs.userId().get().isEmpty()) {
-                    registrationMap.put("userId", prefs.userId().get());
+                if (!prefs.getUserId().get().isEmpty()) {
+                    registrationMap.put("userId", prefs.getUserId().get());
                 }
                 registrationMap.put("deviceLanguage", Locale.getDefault().toString());
                 registrationMap.put("deviceManufacturer", DeviceInfo.getManufacturer());
                 registrationMap.put("deviceModel", DeviceInfo.getModel());
                 registrationMap.put("deviceProduct", DeviceInfo.getProduct());
-                registrationMap.put("deviceYearClass", DeviceInfo.getYearClass(context));
+                registrationMap.put("deviceYearClass", DeviceInfo.getPayloadString(context));
                 registrationMap.put("deviceRootStatus", DeviceInfo.getRootStatus(context));
                 registrationMap.put("deviceUserAgent", DeviceInfo.getUserAgent(context));
-                registrationMap.put("RAMSize", MemoryInfo.formatRamSize(MemoryInfo.getTotalRam(context)));
-                registrationMap.put("internalStorageTotalSize", MemoryInfo.formatStorageSize(MemoryInfo.getTotalInternalStorage()));
-                registrationMap.put("internalStorageFreeSize", MemoryInfo.formatStorageSize(MemoryInfo.getFreeInternalStorage()));
-                NetworkInfo networkInfo = DeviceInfo.getNetworkInfo(context);
+                registrationMap.put("RAMSize", MemoryInfo.formatBytes(MemoryInfo.getTotalMemory(context)));
+                registrationMap.put("internalStorageTotalSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getDataStorageSize()));
+                registrationMap.put("internalStorageFreeSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getExternalStorageSize()));
+                NetworkInfo networkInfo = DeviceInfo.createClientInfo(context);
                 if (networkInfo != null) {
                     registrationMap.put("networkBandwidth", networkInfo.getNetworkBandwidth());
                     registrationMap.put("internetServiceProvider", networkInfo.getInternetServiceProvider());
                     registrationMap.put("networkType", networkInfo.getNetworkType());
                 }
 
-                c.a.c.a_2.k registerUser = c.a.a_2.b("https://api.example/v1/users/register");
+                c.a.c.a_2.k registerUser = c.a.a_2.b(baseUrl() + "users/register");
                 registerUser.a(registrationMap);
                 registerUser.a("Networking");
                 registerUser.a(e_2.MEDIUM);

@@ -12,12 +12,12 @@ public class RegistrationResponseHandler {
         try {
             // Set first, so the user counts as registered even when the response has no userId or
             // reading it throws.
-            prefs.userRegistered().set(true);
+            prefs.getIsRegistered().set(true);
 
             // Without a userId key the stored id is kept as it was, not cleared.
             if (response.has("userId")) {
                 String userId = response.getString("userId");
-                prefs.userId().set(userId);
+                prefs.getUserId().set(userId);
             }
 
         } catch (Exception e) {

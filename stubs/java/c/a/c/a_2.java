@@ -1,0 +1,168 @@
+package c.a.c;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the HTTP request library's built request, which no registry here serves. It runs
+ * with the JDK's HttpURLConnection on the thread that asks for the answer, and that thread calls
+ * the listener: a JSON answer goes to success, an HTTP error or an I/O failure to error. Requests
+ * run one at a time on their caller's thread, so a priority orders nothing.
+ */
+public class a_2 {
+    /** The bandwidth, in kbit/s, that the last finished request measured; 0 before any. */
+    public static volatile int bandwidth;
+
+    private final String method;
+    private final String url;
+    private final String tag;
+    private final String contentType;
+    private final byte[] body;
+    private final boolean useCaches;
+    private c.a.g.a_2 analyticsListener;
+
+    a_2(String method, String url, String tag, String contentType, byte[] body, boolean useCaches) {
+        this.method = method;
+        this.url = url;
+        this.tag = tag;
+        this.contentType = contentType;
+        this.body = body;
+        this.useCaches = useCaches;
+    }
+
+    public void a(c.a.g.a_2 listener) {
+        analyticsListener = listener;
+    }
+
+    /** Runs the request and hands its JSON answer, or the error, to the listener. */
+    public void a(c.a.g.g listener) {
+        JSONObject response;
+        try {
+            long start = System.currentTimeMillis();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setUseCaches(useCaches);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", contentType);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            int code = connection.getResponseCode();
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            byte[] answer = in == null ? new byte[0] : in.readAllBytes();
+            long millis = Math.max(1, System.currentTimeMillis() - start);
+            long sent = body == null ? 0 : body.length;
+            bandwidth = (int) ((sent + answer.length) * 8 / millis);
+            if (analyticsListener != null) {
+                analyticsListener.a(millis, sent, answer.length, false);
+            }
+            String text = new String(answer, StandardCharsets.UTF_8);
+            Log.d(tag, method + " " + url + " -> " + code);
+            if (code >= 400) {
+                listener.a(new c.a.e.a_2("HTTP " + code + ": " + text));
+                return;
+            }
+            response = new JSONObject(text);
+        } catch (IOException | JSONException e) {
+            listener.a(new c.a.e.a_2(e.toString()));
+            return;
+        }
+        listener.a(response);
+    }
+
+    static String formEncode(Map<String, String> fields) {
+        StringBuilder encoded = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            encoded.append(encoded.length() == 0 ? "" : "&")
+                    .append(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8)).append('=')
+                    .append(URLEncoder.encode(String.valueOf(field.getValue()), StandardCharsets.UTF_8));
+        }
+        return encoded.toString();
+    }
+
+    /** Builds a GET; its parameters go into the query string. */
+    public static class j {
+        private final String url;
+        private String query = "";
+        private String tag;
+        private boolean useCaches = true;
+
+        public j(String url) {
+            this.url = url;
+        }
+
+        public j a(Map<String, String> parameters) {
+            query = formEncode(parameters);
+            return this;
+        }
+
+        public j a(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public j a(e_2 priority) {
+            return this;
+        }
+
+        /** Asks for the answer from the network, never from a cache. */
+        public j b() {
+            useCaches = false;
+            return this;
+        }
+
+        public a_2 a() {
+            return new a_2("GET", query.isEmpty() ? url : url + "?" + query, tag, null, null, useCaches);
+        }
+    }
+
+    /** Builds a POST with a form body or a JSON body. */
+    public static class k {
+        private final String url;
+        private String tag;
+        private String contentType;
+        private byte[] body;
+
+        public k(String url) {
+            this.url = url;
+        }
+
+        public k a(Map<String, String> fields) {
+            contentType = "application/x-www-form-urlencoded";
+            body = formEncode(fields).getBytes(StandardCharsets.UTF_8);
+            return this;
+        }
+
+        public k a(JSONObject json) {
+            contentType = "application/json; charset=utf-8";
+            body = json.toString().getBytes(StandardCharsets.UTF_8);
+            return this;
+        }
+
+        public k a(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public k a(e_2 priority) {
+            return this;
+        }
+
+        public a_2 a() {
+            return new a_2("POST", url, tag, contentType, body == null ? new byte[0] : body, false);
+        }
+    }
+}
