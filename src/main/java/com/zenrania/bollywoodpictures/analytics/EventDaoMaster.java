@@ -18,7 +18,7 @@ public class EventDaoMaster extends AbstractDaoMaster {
      * Opens a session that shares this master's database and DAO configs; each call returns a new
      * session.
      */
-    public EventDaoSession newSession() { return new EventDaoSession(this.db, IdentityScopeType.Session, this.daoConfigMap); }
+    public EventDaoSession newSession() { return newSession(IdentityScopeType.Session); }
 
     public EventDaoSession newSession(IdentityScopeType type) { return new EventDaoSession(this.db, type, this.daoConfigMap); }
 
