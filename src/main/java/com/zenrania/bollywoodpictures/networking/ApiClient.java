@@ -9,6 +9,9 @@ import bolts.Task;
 import c.a.c.e_2;
 import c.a.g.g;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.zenrania.bollywoodpictures.GrowthApp;
 import com.zenrania.bollywoodpictures.analytics.LogEvent;
 import com.zenrania.bollywoodpictures.analytics.LogEventHelper;
@@ -191,18 +194,18 @@ public class ApiClient {
                 HashMap<String, String> registrationMap = new HashMap<>();
 
                 // Get AdvertisingId
-                com.google.android.gms.ads.n.a_2.a_3 adInfo = null;
+                AdvertisingIdClient.Info adInfo = null;
                 // Any error getting the advertising info is swallowed; registration still goes
                 // ahead without advertisingId.
                 try {
-                    adInfo = com.google.android.gms.ads.n.a_2.a(GrowthApp.getInstance().getApplicationContext());
-                } catch (c.d.b.a.a.f_2 e) {
-                } catch (c.d.b.a.a.e_2 e) {
+                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(GrowthApp.getInstance().getApplicationContext());
+                } catch (GooglePlayServicesRepairableException e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                 } catch (IOException e) {
                 }
 
                 if (adInfo != null) {
-                    String advertisingId = adInfo.a();
+                    String advertisingId = adInfo.getId();
                     // The id is added only when present, so the server must accept a request
                     // without it.
                     if (advertisingId != null) {
