@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.webkit.WebSettings;
 
+import com.androidnetworking.AndroidNetworking;
 import com.zenrania.bollywoodpictures.analytics.LogEvent;
 import com.zenrania.bollywoodpictures.analytics.LogEventDao;
 import com.zenrania.bollywoodpictures.analytics.LogEventHelper;
@@ -84,7 +85,7 @@ public class DeviceInfo {
      */
     public static com.zenrania.bollywoodpictures.networking.NetworkInfo createClientInfo(Context context) {
         com.zenrania.bollywoodpictures.networking.NetworkInfo info = new com.zenrania.bollywoodpictures.networking.NetworkInfo();
-        info.setNetworkBandwidth(String.valueOf(c.a.a_2.a()));
+        info.setNetworkBandwidth(String.valueOf(AndroidNetworking.getCurrentBandwidth()));
         info.setInternetServiceProvider(getSimOperator(context));
         info.setNetworkType(getNetworkTypeName(context));
         return info;

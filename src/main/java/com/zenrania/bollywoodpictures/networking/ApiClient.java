@@ -6,9 +6,12 @@ import android.util.Log;
 
 import bolts.Task;
 
-import c.a.c.e_2;
-import c.a.g.g;
-
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -77,31 +80,30 @@ public class ApiClient {
                     userConfigMap.put("networkType", networkInfo.getNetworkType());
                 }
 
-                c.a.c.a_2.j getConfig = c.a.a_2.a(baseUrl() + "users/getConfig");
-                // Sends the map as the request's parameters; the shown code does not say whether
-                // as a query string or body.
-                getConfig.a(userConfigMap);
-                getConfig.a("Networking");
+                ANRequest.GetRequestBuilder getConfig = AndroidNetworking.get(baseUrl() + "users/getConfig");
+                // Sends the map as the request's query string.
+                getConfig.addQueryParameter(userConfigMap);
+                getConfig.setTag("Networking");
                 // HIGH priority, above MEDIUM for registration and LOW for event upload.
-                getConfig.a(e_2.HIGH);
-                getConfig.b();
-                c.a.c.a_2 getConfigRequest = getConfig.a();
+                getConfig.setPriority(Priority.HIGH);
+                getConfig.getResponseOnlyFromNetwork();
+                ANRequest getConfigRequest = getConfig.build();
 
-                // Upload progress is ignored; the empty listener is only a no-op.
-                getConfigRequest.a(new c.a.g.a_2() {
+                // The request's analytics are ignored; the empty listener is only a no-op.
+                getConfigRequest.setAnalyticsListener(new AnalyticsListener() {
                     @Override
-                    public void a(long bytesUploaded, long totalBytes, long totalBytesUploaded, boolean unused) {
+                    public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                     }
                 });
-                getConfigRequest.a(new g() {
+                getConfigRequest.getAsJSONObject(new JSONObjectRequestListener() {
 
                     @Override
-                    public void a(c.a.e.a_2 error) {
+                    public void onError(ANError error) {
                         ApiErrorHandler.handleError(error, "getUserConfig");
                     }
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.d("Networking", "getUserConfig success : "
                                 + response.toString());
                         try {
@@ -138,21 +140,21 @@ public class ApiClient {
         // background task.
         LogEventHelper.getLogEventDao(context).updateInTx(logEvents);
 
-        c.a.c.a_2.k logEventRequest = c.a.a_2.b(baseUrl() + "logs/events");
-        logEventRequest.a("Networking");
-        logEventRequest.a(e_2.LOW);
-        logEventRequest.a(eventsJsonObject);
+        ANRequest.PostRequestBuilder logEvent = AndroidNetworking.post(baseUrl() + "logs/events");
+        logEvent.setTag("Networking");
+        logEvent.setPriority(Priority.LOW);
+        logEvent.addJSONObjectBody(eventsJsonObject);
 
-        c.a.c.a_2 registerUserRequest = logEventRequest.a();
-        registerUserRequest.a(new c.a.g.a_2() {
+        ANRequest logEventRequest = logEvent.build();
+        logEventRequest.setAnalyticsListener(new AnalyticsListener() {
             @Override
-            public void a(long bytesUploaded, long totalBytes, long totalBytesUploaded, boolean unused) {
+            public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
             }
         });
-        registerUserRequest.a(new g() {
+        logEventRequest.getAsJSONObject(new JSONObjectRequestListener() {
 
             @Override
-            public void a(c.a.e.a_2 error) {
+            public void onError(ANError error) {
                 ApiErrorHandler.handleError(error, "logEvent");
                 // On failure the rows go back to "not_sent" so a later flush can retry them;
                 // nothing is deleted.
@@ -169,7 +171,7 @@ public class ApiClient {
             }
 
             @Override
-            public void a(final JSONObject response) {
+            public void onResponse(final JSONObject response) {
                 // On success the sent rows are removed from the table, so each event is uploaded
                 // at most once after a good response.
                 Task.callInBackground(new Callable<Object>() {
@@ -243,26 +245,26 @@ public class ApiClient {
                     registrationMap.put("networkType", networkInfo.getNetworkType());
                 }
 
-                c.a.c.a_2.k registerUser = c.a.a_2.b(baseUrl() + "users/register");
-                registerUser.a(registrationMap);
-                registerUser.a("Networking");
-                registerUser.a(e_2.MEDIUM);
+                ANRequest.PostRequestBuilder registerUser = AndroidNetworking.post(baseUrl() + "users/register");
+                registerUser.addBodyParameter(registrationMap);
+                registerUser.setTag("Networking");
+                registerUser.setPriority(Priority.MEDIUM);
 
-                c.a.c.a_2 registerUserRequest = registerUser.a();
-                registerUserRequest.a(new c.a.g.a_2() {
+                ANRequest registerUserRequest = registerUser.build();
+                registerUserRequest.setAnalyticsListener(new AnalyticsListener() {
                     @Override
-                    public void a(long bytesUploaded, long totalBytes, long totalBytesUploaded, boolean unused) {
+                    public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                     }
                 });
-                registerUserRequest.a(new g() {
+                registerUserRequest.getAsJSONObject(new JSONObjectRequestListener() {
 
                     @Override
-                    public void a(c.a.e.a_2 error) {
+                    public void onError(ANError error) {
                         ApiErrorHandler.handleError(error, "registerUser");
                     }
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // Registration is marked done only on a successful response; on error it
                         // is left unchanged, so a later call tries again.
                         RegistrationResponseHandler.handleResponse(context, prefs, response);

@@ -1,6 +1,10 @@
-package c.a.c;
+package com.androidnetworking.common;
 
 import android.util.Log;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,12 +19,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the HTTP request library's built request, which no registry here serves. It runs
+ * Stand-in for Fast Android Networking's built request, which no registry here serves. It runs
  * with the JDK's HttpURLConnection on the thread that asks for the answer, and that thread calls
  * the listener: a JSON answer goes to success, an HTTP error or an I/O failure to error. Requests
  * run one at a time on their caller's thread, so a priority orders nothing.
  */
-public class a_2 {
+public class ANRequest {
     /** The bandwidth, in kbit/s, that the last finished request measured; 0 before any. */
     public static volatile int bandwidth;
 
@@ -30,9 +34,9 @@ public class a_2 {
     private final String contentType;
     private final byte[] body;
     private final boolean useCaches;
-    private c.a.g.a_2 analyticsListener;
+    private AnalyticsListener analyticsListener;
 
-    a_2(String method, String url, String tag, String contentType, byte[] body, boolean useCaches) {
+    ANRequest(String method, String url, String tag, String contentType, byte[] body, boolean useCaches) {
         this.method = method;
         this.url = url;
         this.tag = tag;
@@ -41,12 +45,12 @@ public class a_2 {
         this.useCaches = useCaches;
     }
 
-    public void a(c.a.g.a_2 listener) {
+    public void setAnalyticsListener(AnalyticsListener listener) {
         analyticsListener = listener;
     }
 
     /** Runs the request and hands its JSON answer, or the error, to the listener. */
-    public void a(c.a.g.g listener) {
+    public void getAsJSONObject(JSONObjectRequestListener listener) {
         JSONObject response;
         try {
             long start = System.currentTimeMillis();
@@ -67,20 +71,20 @@ public class a_2 {
             long sent = body == null ? 0 : body.length;
             bandwidth = (int) ((sent + answer.length) * 8 / millis);
             if (analyticsListener != null) {
-                analyticsListener.a(millis, sent, answer.length, false);
+                analyticsListener.onReceived(millis, sent, answer.length, false);
             }
             String text = new String(answer, StandardCharsets.UTF_8);
             Log.d(tag, method + " " + url + " -> " + code);
             if (code >= 400) {
-                listener.a(new c.a.e.a_2("HTTP " + code + ": " + text));
+                listener.onError(new ANError("HTTP " + code + ": " + text));
                 return;
             }
             response = new JSONObject(text);
         } catch (IOException | JSONException e) {
-            listener.a(new c.a.e.a_2(e.toString()));
+            listener.onError(new ANError(e.toString()));
             return;
         }
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     static String formEncode(Map<String, String> fields) {
@@ -94,75 +98,75 @@ public class a_2 {
     }
 
     /** Builds a GET; its parameters go into the query string. */
-    public static class j {
+    public static class GetRequestBuilder {
         private final String url;
         private String query = "";
         private String tag;
         private boolean useCaches = true;
 
-        public j(String url) {
+        public GetRequestBuilder(String url) {
             this.url = url;
         }
 
-        public j a(Map<String, String> parameters) {
+        public GetRequestBuilder addQueryParameter(Map<String, String> parameters) {
             query = formEncode(parameters);
             return this;
         }
 
-        public j a(String tag) {
+        public GetRequestBuilder setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
-        public j a(e_2 priority) {
+        public GetRequestBuilder setPriority(Priority priority) {
             return this;
         }
 
         /** Asks for the answer from the network, never from a cache. */
-        public j b() {
+        public GetRequestBuilder getResponseOnlyFromNetwork() {
             useCaches = false;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2("GET", query.isEmpty() ? url : url + "?" + query, tag, null, null, useCaches);
+        public ANRequest build() {
+            return new ANRequest("GET", query.isEmpty() ? url : url + "?" + query, tag, null, null, useCaches);
         }
     }
 
     /** Builds a POST with a form body or a JSON body. */
-    public static class k {
+    public static class PostRequestBuilder {
         private final String url;
         private String tag;
         private String contentType;
         private byte[] body;
 
-        public k(String url) {
+        public PostRequestBuilder(String url) {
             this.url = url;
         }
 
-        public k a(Map<String, String> fields) {
+        public PostRequestBuilder addBodyParameter(Map<String, String> fields) {
             contentType = "application/x-www-form-urlencoded";
             body = formEncode(fields).getBytes(StandardCharsets.UTF_8);
             return this;
         }
 
-        public k a(JSONObject json) {
+        public PostRequestBuilder addJSONObjectBody(JSONObject json) {
             contentType = "application/json; charset=utf-8";
             body = json.toString().getBytes(StandardCharsets.UTF_8);
             return this;
         }
 
-        public k a(String tag) {
+        public PostRequestBuilder setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
-        public k a(e_2 priority) {
+        public PostRequestBuilder setPriority(Priority priority) {
             return this;
         }
 
-        public a_2 a() {
-            return new a_2("POST", url, tag, contentType, body == null ? new byte[0] : body, false);
+        public ANRequest build() {
+            return new ANRequest("POST", url, tag, contentType, body == null ? new byte[0] : body, false);
         }
     }
 }
