@@ -42,8 +42,7 @@ public class DeviceInfo {
     public static int getVersionCode(Context context) {
         try {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int versionNumber = pinfo.versionCode;
-            return versionNumber;
+            return pinfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("Could not get package name: " + e);
         }
@@ -53,7 +52,7 @@ public class DeviceInfo {
         String manufacturer = "unknown";
         try {
             // Read by reflection; "unknown" is returned if the field lookup fails.
-            manufacturer = (String)Build.class.getField("MANUFACTURER").get((Object)null);
+            manufacturer = (String)Build.class.getField("MANUFACTURER").get(null);
         } catch (Exception ignored) {
 
         }
@@ -63,7 +62,7 @@ public class DeviceInfo {
     public static String getModel() {
         String model = "unknown";
         try {
-            model = (String)Build.class.getField("MODEL").get((Object)null);
+            model = (String)Build.class.getField("MODEL").get(null);
         } catch (Exception ignored) {
 
         }
@@ -73,7 +72,7 @@ public class DeviceInfo {
     public static String getProduct() {
         String product = "unknown";
         try {
-            product = (String)Build.class.getField("PRODUCT").get((Object)null);
+            product = (String)Build.class.getField("PRODUCT").get(null);
         } catch (Exception ignored) {
 
         }
@@ -92,7 +91,7 @@ public class DeviceInfo {
     }
 
     private static String getAndroidId(Context context) {
-        String str = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String str = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (str != null) {
             // Compared lower-cased; an id equal to this constant counts as no id.
             if (str.toLowerCase().equals("9774d56d682e549c")) {
@@ -125,10 +124,10 @@ public class DeviceInfo {
     public static String getDeviceInfo(Context context) {
         String strModelInfo = "unknown";
         try {
-            strModelInfo = (String)Build.class.getField("MANUFACTURER").get((Object)null);
+            strModelInfo = (String)Build.class.getField("MANUFACTURER").get(null);
             // If a later field lookup fails, the partly built string is kept.
-            strModelInfo = strModelInfo + " " + Build.class.getField("MODEL").get((Object)null);
-            strModelInfo = strModelInfo + " " + Build.class.getField("PRODUCT").get((Object)null);
+            strModelInfo = strModelInfo + " " + Build.class.getField("MODEL").get(null);
+            strModelInfo = strModelInfo + " " + Build.class.getField("PRODUCT").get(null);
         } catch (Exception ignored) {
         }
         Map hashMap = new HashMap();
@@ -173,52 +172,51 @@ public class DeviceInfo {
         if (context != null) {
             TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (null != manager) {
-                // Codes 1 to 15 match TelephonyManager.NETWORK_TYPE_* constants; 0 and any other
-                // code give "UNKNOWN".
+                // NETWORK_TYPE_UNKNOWN and any other type give "UNKNOWN".
                 switch (manager.getNetworkType()) {
-                    case 1:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
                         ans = "GPRS";
                         break;
-                    case 2:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         ans = "EDGE";
                         break;
-                    case 3:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         ans = "UMTS";
                         break;
-                    case 4:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         ans = "CDMA";
                         break;
-                    case 5:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         ans = "CDMA - EvDo rev. 0";
                         break;
-                    case 6:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         ans = "CDMA - EvDo rev. A";
                         break;
-                    case 7:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         ans = "CDMA - 1xRTT";
                         break;
-                    case 8:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         ans = "HSDPA";
                         break;
-                    case 9:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         ans = "HSUPA";
                         break;
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         ans = "HSPA";
                         break;
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         ans = "iDEN";
                         break;
-                    case 12:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         ans = "CDMA - EvDo rev. B";
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         ans = "LTE";
                         break;
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         ans = "CDMA - eHRPD";
                         break;
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         ans = "HSPA+";
                         break;
                     default:
@@ -280,7 +278,7 @@ public class DeviceInfo {
     public static boolean isNetworkConnected(Context context) {
         try {
             ConnectivityManager cm =
-                    (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             // False when there is no active network or when any lookup throws.
             return activeNetwork != null &&

@@ -37,7 +37,7 @@ public class MemoryInfo {
         long availableBlocks = 0L, blockSize = 0L;
         StatFs stat = new StatFs(path);
         // The long getters exist from API 18; older devices use the int getters.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
             availableBlocks = stat.getAvailableBlocksLong();
         } else {
@@ -78,7 +78,7 @@ public class MemoryInfo {
     public static long getTotalBytes(String path) { //approximate total memory
         long totalBlocks = 0L, totalBlockSize = 0L;
         StatFs stat = new StatFs(path);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             totalBlockSize = stat.getBlockSizeLong();
             totalBlocks = stat.getBlockCountLong();
         } else {
