@@ -17,12 +17,12 @@ public class EventDaoSession extends AbstractDaoSession {
 
     private final LogEventDao logEventDao;
 
-    public EventDaoSession(SQLiteDatabase db, IdentityScopeType i, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> m) {
+    public EventDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
         // Cloned so the session can set its own mode in the next line without changing the shared
         // config in the map.
-        daoConfig = m.get(LogEventDao.class).clone();
-        daoConfig.initIdentityScope(i);
+        daoConfig = daoConfigMap.get(LogEventDao.class).clone();
+        daoConfig.initIdentityScope(type);
 
         logEventDao = new LogEventDao(daoConfig, this);
         registerDao(LogEvent.class, logEventDao);

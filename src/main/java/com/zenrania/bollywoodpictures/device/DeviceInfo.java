@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeviceInfo {
-    public static final String TAG = "c";
+    public static final String TAG = "DeviceInfo";
 
     public static int getVersionCode(Context context) {
         try {
@@ -264,15 +264,15 @@ public class DeviceInfo {
         return strUserAgent;
     }
 
-    public static String getPayloadString(Context context) {
+    public static String getDeviceYearClass(Context context) {
         // Stays "" if the call throws.
-        String payloadString = "";
+        String yearClass = "";
         try {
-            payloadString = String.valueOf(YearClass.get(context));
+            yearClass = String.valueOf(YearClass.get(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return payloadString;
+        return yearClass;
     }
 
     public static boolean isNetworkConnected(Context context) {

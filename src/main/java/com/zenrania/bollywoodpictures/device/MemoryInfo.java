@@ -16,7 +16,7 @@ public class MemoryInfo {
      * Returns 0 when external storage is not mounted, so 0 cannot be told apart from a full
      * volume.
      */
-    public static long getExternalStorageSize() {
+    public static long getExternalStorageFreeSize() {
         long size = 0L;
         if (isExternalStorageMounted()) {
             size = getAvailableBytes(Environment.getExternalStorageDirectory().getPath());

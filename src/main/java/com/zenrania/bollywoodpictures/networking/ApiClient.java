@@ -65,12 +65,12 @@ public class ApiClient {
                 userConfigMap.put("deviceManufacturer", DeviceInfo.getManufacturer());
                 userConfigMap.put("deviceModel", DeviceInfo.getModel());
                 userConfigMap.put("deviceProduct", DeviceInfo.getProduct());
-                userConfigMap.put("deviceYearClass", DeviceInfo.getPayloadString(context));
+                userConfigMap.put("deviceYearClass", DeviceInfo.getDeviceYearClass(context));
                 userConfigMap.put("deviceRootStatus", DeviceInfo.getRootStatus(context));
                 userConfigMap.put("deviceUserAgent", DeviceInfo.getUserAgent(context));
                 userConfigMap.put("RAMSize", MemoryInfo.formatBytes(MemoryInfo.getTotalMemory(context)));
                 userConfigMap.put("internalStorageTotalSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getDataStorageSize()));
-                userConfigMap.put("internalStorageFreeSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getExternalStorageSize()));
+                userConfigMap.put("internalStorageFreeSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getExternalStorageFreeSize()));
                 NetworkInfo networkInfo = DeviceInfo.createClientInfo(context);
                 // Network fields are left out when no network details are available, rather than
                 // being sent empty.
@@ -232,12 +232,12 @@ public class ApiClient {
                 registrationMap.put("deviceManufacturer", DeviceInfo.getManufacturer());
                 registrationMap.put("deviceModel", DeviceInfo.getModel());
                 registrationMap.put("deviceProduct", DeviceInfo.getProduct());
-                registrationMap.put("deviceYearClass", DeviceInfo.getPayloadString(context));
+                registrationMap.put("deviceYearClass", DeviceInfo.getDeviceYearClass(context));
                 registrationMap.put("deviceRootStatus", DeviceInfo.getRootStatus(context));
                 registrationMap.put("deviceUserAgent", DeviceInfo.getUserAgent(context));
                 registrationMap.put("RAMSize", MemoryInfo.formatBytes(MemoryInfo.getTotalMemory(context)));
                 registrationMap.put("internalStorageTotalSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getDataStorageSize()));
-                registrationMap.put("internalStorageFreeSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getExternalStorageSize()));
+                registrationMap.put("internalStorageFreeSize", MemoryInfo.formatSizeWithSeparators(MemoryInfo.getExternalStorageFreeSize()));
                 NetworkInfo networkInfo = DeviceInfo.createClientInfo(context);
                 if (networkInfo != null) {
                     registrationMap.put("networkBandwidth", networkInfo.getNetworkBandwidth());
